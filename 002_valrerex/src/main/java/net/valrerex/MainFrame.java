@@ -40,7 +40,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-import net.i18n.I18N;
+import net.cyriria.Localizer;
 import net.tomahawk.BrowserLaunch;
 import net.tomahawk.ImageGrabber;
 import net.tomahawk.JTVParser;
@@ -211,87 +211,87 @@ public class MainFrame extends JFrame implements
 	}
 
 	private void buildMenus () {
-		fileMenu = new JMenu(" " + I18N.getCap("File") + " ");
+		fileMenu = new JMenu(" " + Localizer.capitalize("File") + " ");
 		fileMenu.setMnemonic(KeyEvent.VK_F);
 		adjustMenuItemHeight(fileMenu);
 
 		menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 
-		JMenuItem newItem = new JMenuItem(I18N.getCap("New"));
+		JMenuItem newItem = new JMenuItem(Localizer.capitalize("New"));
 		adjustMenuItemHeight(newItem);
 		newItem.setMnemonic(KeyEvent.VK_N);
 		fileMenu.add(newItem);
 		newItem.addActionListener(this);
 
-		JMenuItem openItem = new JMenuItem(I18N.getCap("Open"));
+		JMenuItem openItem = new JMenuItem(Localizer.capitalize("Open"));
 		openItem.setMnemonic(KeyEvent.VK_O); 
 		adjustMenuItemHeight(openItem);
 		fileMenu.add(openItem);
 		openItem.addActionListener(this);
 
-		recentMenu = new JMenu(I18N.getCap("Open recent"));
+		recentMenu = new JMenu(Localizer.capitalize("Open recent"));
 		recentMenu.setMnemonic(KeyEvent.VK_R); 
 		adjustMenuItemHeight(recentMenu);
 
 		fileMenu.add(recentMenu);
 
-		JMenuItem saveItem = new JMenuItem(I18N.getCap("Save"));
+		JMenuItem saveItem = new JMenuItem(Localizer.capitalize("Save"));
 		saveItem.setMnemonic(KeyEvent.VK_S);
 		adjustMenuItemHeight(saveItem);
 
 		fileMenu.add(saveItem);
 		saveItem.addActionListener(this);
 
-		JMenu saveAsMenu = new JMenu(I18N.getCap("Save as"));
+		JMenu saveAsMenu = new JMenu(Localizer.capitalize("Save as"));
 		saveAsMenu.setMnemonic(KeyEvent.VK_A); 
 		adjustMenuItemHeight(saveAsMenu);
 
 		fileMenu.add(saveAsMenu);
 
-		JMenuItem export1Item = new JMenuItem(I18N.getCap("Export1"));
+		JMenuItem export1Item = new JMenuItem(Localizer.capitalize("Export1"));
 		export1Item.setMnemonic(KeyEvent.VK_S);
 		adjustMenuItemHeight(export1Item);
 
 		saveAsMenu.add(export1Item);
 		export1Item.addActionListener(this);
 
-		JMenuItem export2Item = new JMenuItem(I18N.getCap("Export2"));
+		JMenuItem export2Item = new JMenuItem(Localizer.capitalize("Export2"));
 		export2Item.setMnemonic(KeyEvent.VK_E);
 		adjustMenuItemHeight(export2Item);
 		saveAsMenu.add(export2Item);
 		export2Item.addActionListener(this);
 
-		JMenuItem projectItem = new JMenuItem(I18N.getCap("Maple Project"));
+		JMenuItem projectItem = new JMenuItem(Localizer.capitalize("Maple Project"));
 		projectItem.setMnemonic(KeyEvent.VK_M);
 		adjustMenuItemHeight(projectItem);
 		saveAsMenu.add(projectItem);
 		projectItem.addActionListener(this);
 		
-		JMenu export3Menu = new JMenu(I18N.getCap("Export3"));
+		JMenu export3Menu = new JMenu(Localizer.capitalize("Export3"));
 		export3Menu.setMnemonic(KeyEvent.VK_E);
 		adjustMenuItemHeight(export3Menu);
 		fileMenu.add(export3Menu);
 		
-		JMenuItem export3aItem = new JMenuItem(I18N.getCap("Export3a"));
+		JMenuItem export3aItem = new JMenuItem(Localizer.capitalize("Export3a"));
 		export3aItem.setMnemonic(KeyEvent.VK_P);
 		adjustMenuItemHeight(export3aItem);
 		export3Menu.add(export3aItem);
 		export3aItem.addActionListener(this);
 		
-		JMenuItem export3bItem = new JMenuItem(I18N.getCap("Export3b"));
+		JMenuItem export3bItem = new JMenuItem(Localizer.capitalize("Export3b"));
 		export3bItem.setMnemonic(KeyEvent.VK_N);
 		adjustMenuItemHeight(export3bItem);
 		export3Menu.add(export3bItem);
 		export3bItem.addActionListener(this);
 
-		JMenuItem export3cItem = new JMenuItem(I18N.getCap("Export3c"));
+		JMenuItem export3cItem = new JMenuItem(Localizer.capitalize("Export3c"));
 		export3cItem.setMnemonic(KeyEvent.VK_Y);
 		adjustMenuItemHeight(export3cItem);
 		export3Menu.add(export3cItem);
 		export3cItem.addActionListener(this);
 		
-		JMenuItem exitItem = new JMenuItem(I18N.getCap("Exit"));
+		JMenuItem exitItem = new JMenuItem(Localizer.capitalize("Exit"));
 		exitItem.setMnemonic(KeyEvent.VK_X);
 		adjustMenuItemHeight(exitItem);
 		fileMenu.add(exitItem);
@@ -300,48 +300,48 @@ public class MainFrame extends JFrame implements
 		fileMenu.addSeparator();
 		fileMenu.addMenuListener(this);
 
-		JMenu editMenu = new JMenu(" " + I18N.getCap("Edit") + " ");
+		JMenu editMenu = new JMenu(" " + Localizer.capitalize("Edit") + " ");
 		editMenu.setMnemonic(KeyEvent.VK_E); 
 		adjustMenuItemHeight(editMenu);
 		menuBar.add(editMenu);
 		editMenu.addMenuListener(this);
 
-		undoItem = new JMenuItem(I18N.getCap("Undo"));
+		undoItem = new JMenuItem(Localizer.capitalize("Undo"));
 		undoItem.setMnemonic(KeyEvent.VK_U); 
 		undoItem.setAccelerator(KeyStroke.getKeyStroke("control Z"));
 		adjustMenuItemHeight(undoItem);
 		editMenu.add(undoItem);
 		undoItem.addActionListener(this);
 
-		JMenuItem copyImageItem = new JMenuItem(I18N.getCap("Copy image"));
+		JMenuItem copyImageItem = new JMenuItem(Localizer.capitalize("Copy image"));
 		copyImageItem.setMnemonic(KeyEvent.VK_C); 
 		adjustMenuItemHeight(copyImageItem);
 		editMenu.add(copyImageItem);
 
 		copyImageItem.addActionListener(this);
 
-		pasteImageItem = new JMenuItem(I18N.getCap("Paste Image"));
+		pasteImageItem = new JMenuItem(Localizer.capitalize("Paste Image"));
 		pasteImageItem.setMnemonic(KeyEvent.VK_P); 
 		adjustMenuItemHeight(pasteImageItem);
 		editMenu.add(pasteImageItem);
 		pasteImageItem.addActionListener(this);
 		
 		editMenu.addSeparator();			
-		JMenuItem copyFramesItem = new JMenuItem(I18N.getCap("Copy selected frames"));
+		JMenuItem copyFramesItem = new JMenuItem(Localizer.capitalize("Copy selected frames"));
 		copyFramesItem.setMnemonic(KeyEvent.VK_O); 
 		adjustMenuItemHeight(copyFramesItem);
 		editMenu.add(copyFramesItem);
 
 		copyFramesItem.addActionListener(this);
 
-		pasteFramesItem = new JMenuItem(I18N.getCap("Paste frames"));
+		pasteFramesItem = new JMenuItem(Localizer.capitalize("Paste frames"));
 		pasteFramesItem.setMnemonic(KeyEvent.VK_A); 
 		adjustMenuItemHeight(pasteFramesItem);
 		editMenu.add(pasteFramesItem);
 		pasteFramesItem.addActionListener(this);
 		
 		// view menu
-		JMenu viewMenu = new JMenu(" " + I18N.getCap("View") + " ");
+		JMenu viewMenu = new JMenu(" " + Localizer.capitalize("View") + " ");
 		viewMenu.setMnemonic(KeyEvent.VK_V); 
 		adjustMenuItemHeight(viewMenu);	
 		menuBar.add(viewMenu);
@@ -349,15 +349,15 @@ public class MainFrame extends JFrame implements
 
 		ButtonGroup grid = new ButtonGroup();
 
-		JRadioButtonMenuItem lines1Item = new JRadioButtonMenuItem(I18N.getCap("lines_rule_of_thirds"));
+		JRadioButtonMenuItem lines1Item = new JRadioButtonMenuItem(Localizer.capitalize("lines_rule_of_thirds"));
 		lines1Item.setMnemonic(KeyEvent.VK_R);
 		adjustMenuItemHeight(lines1Item);
 
-		JRadioButtonMenuItem lines2Item = new JRadioButtonMenuItem(I18N.getCap("lines_gold_section"));
+		JRadioButtonMenuItem lines2Item = new JRadioButtonMenuItem(Localizer.capitalize("lines_gold_section"));
 		lines2Item.setMnemonic(KeyEvent.VK_G);
 		adjustMenuItemHeight(lines2Item);
 
-		JRadioButtonMenuItem lines0Item = new JRadioButtonMenuItem(I18N.getCap("lines_none"));
+		JRadioButtonMenuItem lines0Item = new JRadioButtonMenuItem(Localizer.capitalize("lines_none"));
 		lines0Item.setMnemonic(KeyEvent.VK_N);
 		adjustMenuItemHeight(lines0Item);
 
@@ -375,19 +375,19 @@ public class MainFrame extends JFrame implements
 		lines1Item.addActionListener(this);
 		lines2Item.addActionListener(this);
 
-		JMenu musicMenu = new JMenu(" " + I18N.getCap("Music") + "/" + I18N.getCap("Karaoke") + " ");
+		JMenu musicMenu = new JMenu(" " + Localizer.capitalize("Music") + "/" + Localizer.capitalize("Karaoke") + " ");
 		musicMenu.setMnemonic(KeyEvent.VK_T); 
 		adjustMenuItemHeight(musicMenu);
 		menuBar.add(musicMenu);
 		musicMenu.addMenuListener(this);
 
-		JMenuItem addMp3Item = new JMenuItem(I18N.getCap("add_mp3"));
+		JMenuItem addMp3Item = new JMenuItem(Localizer.capitalize("add_mp3"));
 		addMp3Item.setMnemonic(KeyEvent.VK_A); 
 		adjustMenuItemHeight(addMp3Item);
 		musicMenu.add(addMp3Item);
 		addMp3Item.addActionListener(this);
 
-		JMenuItem removeMp3Item = new JMenuItem(I18N.getCap("remove_mp3"));
+		JMenuItem removeMp3Item = new JMenuItem(Localizer.capitalize("remove_mp3"));
 		removeMp3Item.setMnemonic(KeyEvent.VK_R); 
 		adjustMenuItemHeight(removeMp3Item);
 		musicMenu.add(removeMp3Item);
@@ -395,48 +395,48 @@ public class MainFrame extends JFrame implements
 
 		musicMenu.addSeparator();
 
-		JMenuItem lyricEditItem = new JMenuItem(I18N.getCap("lyric_text_editor"));
+		JMenuItem lyricEditItem = new JMenuItem(Localizer.capitalize("lyric_text_editor"));
 		lyricEditItem.setMnemonic(KeyEvent.VK_L); 
 		adjustMenuItemHeight(lyricEditItem);
 		musicMenu.add(lyricEditItem);
 		lyricEditItem.addActionListener(this);
 
-		lyricTimestampItem = new JMenuItem(I18N.getCap("lyric_timestamp_editor"));
+		lyricTimestampItem = new JMenuItem(Localizer.capitalize("lyric_timestamp_editor"));
 		lyricTimestampItem.setMnemonic(KeyEvent.VK_T); 
 		adjustMenuItemHeight(lyricTimestampItem);
 		musicMenu.add(lyricTimestampItem);
 		lyricTimestampItem.addActionListener(this);
 
 		musicMenu.addSeparator();
-		JMenuItem removeLyricItem = new JMenuItem(I18N.getCap("remove_lyric"));
+		JMenuItem removeLyricItem = new JMenuItem(Localizer.capitalize("remove_lyric"));
 		adjustMenuItemHeight(removeLyricItem);
 		musicMenu.add(removeLyricItem);
 		removeLyricItem.addActionListener(this);
 
-		JMenuItem exportLrcItem = new JMenuItem(I18N.getCap("export_lrc_file"));
+		JMenuItem exportLrcItem = new JMenuItem(Localizer.capitalize("export_lrc_file"));
 		adjustMenuItemHeight(exportLrcItem);
 		musicMenu.add(exportLrcItem);
 		exportLrcItem.addActionListener(this);
 
-		JMenu generateMenu = new JMenu(" " + I18N.getCap("Generate") + " ");
+		JMenu generateMenu = new JMenu(" " + Localizer.capitalize("Generate") + " ");
 		generateMenu.setMnemonic(KeyEvent.VK_G); 
 		adjustMenuItemHeight(generateMenu);
 		menuBar.add(generateMenu);
 		generateMenu.addMenuListener(this);
 
-		JMenuItem buildItem = new JMenuItem(I18N.getCap("build_slideshow"));
+		JMenuItem buildItem = new JMenuItem(Localizer.capitalize("build_slideshow"));
 		buildItem.setMnemonic(KeyEvent.VK_B); 
 		adjustMenuItemHeight(buildItem);
 		generateMenu.add(buildItem);
 		buildItem.addActionListener(this);
 
-		JMenuItem clearTempItem = new JMenuItem(I18N.getCap("clear_temp_files"));
+		JMenuItem clearTempItem = new JMenuItem(Localizer.capitalize("clear_temp_files"));
 		clearTempItem.setMnemonic(KeyEvent.VK_C); 
 		adjustMenuItemHeight(clearTempItem);
 		generateMenu.add(clearTempItem);
 		clearTempItem.addActionListener(this);
 
-		JMenuItem rebuildItem = new JMenuItem(I18N.getCap("clear_and_rebuild"));
+		JMenuItem rebuildItem = new JMenuItem(Localizer.capitalize("clear_and_rebuild"));
 		rebuildItem.setMnemonic(KeyEvent.VK_R); 
 		adjustMenuItemHeight(rebuildItem);
 		generateMenu.add(rebuildItem);
@@ -445,7 +445,7 @@ public class MainFrame extends JFrame implements
 
 		generateMenu.addSeparator();
 
-		JMenuItem oneFrameItem = new JMenuItem(I18N.getCap("play_one_frame"));
+		JMenuItem oneFrameItem = new JMenuItem(Localizer.capitalize("play_one_frame"));
 		oneFrameItem.setMnemonic(KeyEvent.VK_P); 
 		adjustMenuItemHeight(oneFrameItem);
 		generateMenu.add(oneFrameItem);
@@ -509,7 +509,7 @@ public class MainFrame extends JFrame implements
 		setJMenuBar(menuBar);
 		// The title is built from the panel's current slide size, so the panel must already exist
 		// when the menus are built.
-		setTitle(I18N.getCap(JTVParser.productName)+" "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+I18N.getCap("Untitled")+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);
+		setTitle(Localizer.capitalize(JTVParser.productName)+" "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+Localizer.capitalize("Untitled")+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);
 		//icon here
 		addWindowListener(this);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(
@@ -526,12 +526,12 @@ public class MainFrame extends JFrame implements
 		System.out.println("Menu selected");
 		if (e.getSource() instanceof JMenu) {		  
 			// The top-level menu labels are padded with a space on each side. Trimming is what
-			// lets them match the unpadded I18N strings below.
+			// lets them match the unpadded Localizer strings below.
 			String arg = ((JMenu)e.getSource()).getText().trim();
 			System.out.println(arg);
 			// The timestamp editor is enabled only when the panel has both music and lyrics. That
 			// is the same condition the action handler checks before it uses musicItems.get(0).
-			if (arg.equals(I18N.getCap("Music")+"/"+I18N.getCap("Karaoke"))) {
+			if (arg.equals(Localizer.capitalize("Music")+"/"+Localizer.capitalize("Karaoke"))) {
 				if (slideshowPanel != null
 						&& slideshowPanel.hasMusic()
 						&& slideshowPanel.hasLyric()
@@ -540,10 +540,10 @@ public class MainFrame extends JFrame implements
 					lyricTimestampItem.setToolTipText(null);
 				} else {
 					lyricTimestampItem.setEnabled(false);
-					lyricTimestampItem.setToolTipText(I18N.getCap("add_an_mp3_file_and_lyric_text_at_first"));
+					lyricTimestampItem.setToolTipText(Localizer.capitalize("add_an_mp3_file_and_lyric_text_at_first"));
 				}
 			}
-			if (arg.equals(I18N.getCap("Edit"))) {
+			if (arg.equals(Localizer.capitalize("Edit"))) {
 				if (ImageGrabber.detectImageFromClipboard()) {
 					pasteImageItem.setEnabled(true);
 					System.out.println("image exits on clipboard");
@@ -589,9 +589,9 @@ public class MainFrame extends JFrame implements
 			arg = ev.getActionCommand();
 		}
 		// Each command is a separate if, not an else-if. The menu text, translated through
-		// I18N.getCap, is the only key. A label edited in buildMenus must be edited here too, and
+		// Localizer.capitalize, is the only key. A label edited in buildMenus must be edited here too, and
 		// two commands must never share a label.
-		if (arg.equals(I18N.getCap("Restore"))) {
+		if (arg.equals(Localizer.capitalize("Restore"))) {
 			toFront();
 			requestFocus();
 			requestFocus();
@@ -602,7 +602,7 @@ public class MainFrame extends JFrame implements
 			state &= ~JFrame.ICONIFIED;
 			setExtendedState(state);
 		}
-		if ((arg.equals(I18N.getCap("Exit"))))
+		if ((arg.equals(Localizer.capitalize("Exit"))))
 		{
 			// Must come before cleanUp and the null assignment, because saveConfig reads the
 			// panel's choosers.
@@ -612,13 +612,13 @@ public class MainFrame extends JFrame implements
 			slideshowPanel = null;
 			System.exit(0);
         }
-		if (arg.equals(I18N.getCap("New")))
+		if (arg.equals(Localizer.capitalize("New")))
 		{
 			currentFile = null;
 			String[] menu = { 
-					I18N.getCap("Width"),
-					I18N.getCap("Height"),
-					I18N.getCap("default_delay")
+					Localizer.capitalize("Width"),
+					Localizer.capitalize("Height"),
+					Localizer.capitalize("default_delay")
 			};
 			String[] values = {
 					""+slideshowPanel.slideWidth,
@@ -626,7 +626,7 @@ public class MainFrame extends JFrame implements
 					""+slideshowPanel.defaultDelay
 			}; 
 			String[] returned = InputDialog.prompt(
-					I18N.getCap("dimension_of_slideshow"), 
+					Localizer.capitalize("dimension_of_slideshow"), 
 					menu, 100, 
 					values, 180, 
 					new Dimension(500, 310), this);
@@ -652,11 +652,11 @@ public class MainFrame extends JFrame implements
 				slideshowPanel.actionPerformed(ae1);
 				ae1 = new ActionEvent(slideshowPanel, 0, "reset");
 				slideshowPanel.actionPerformed(ae1);
-				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+I18N.getCap("Untitled")+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);
+				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+Localizer.capitalize("Untitled")+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);
 			}
         }
         
-        if (arg.equals(I18N.getCap("Open")))
+        if (arg.equals(Localizer.capitalize("Open")))
 		{
 			projectChooser.addChoosableFileFilter(new TomahawkFilter("PRJ"));
 			projectChooser.setAcceptAllFileFilterUsed(false);
@@ -671,12 +671,12 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.loadProject(f)) {
 					addRecentFile(f.getAbsolutePath());
 					currentFile = f;
-					setTitle("Maple "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
+					setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
 				}
 			}
         }
 
-        if (arg.equals(I18N.getCap("Maple Project")))
+        if (arg.equals(Localizer.capitalize("Maple Project")))
 		{
 			projectChooser.addChoosableFileFilter(new TomahawkFilter("PRJ"));
 			projectChooser.setAcceptAllFileFilterUsed(false);
@@ -687,13 +687,13 @@ public class MainFrame extends JFrame implements
 					f = new File(f.getAbsolutePath()+".prj");
 				if (f != null) {
 					slideshowPanel.saveProject(f);
-					setTitle("Maple "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
+					setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
 					addRecentFile(f.getAbsolutePath());
 					currentFile = f;
 				}
 			}
         }
-		if ((arg.equals(I18N.getCap("Save"))))
+		if ((arg.equals(Localizer.capitalize("Save"))))
 		{
 			// With no current file, Save behaves like Save as and records the chosen file as
 			// current. This branch leaves the title unchanged.
@@ -710,13 +710,13 @@ public class MainFrame extends JFrame implements
 					currentFile = f;
 				}
 			} else {
-				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+currentFile.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
+				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+currentFile.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
 				slideshowPanel.saveProject(currentFile);
 				addRecentFile(currentFile.getAbsolutePath());
 			}
         }
 		
-		if (arg.equals(I18N.getCap("Export1")))
+		if (arg.equals(Localizer.capitalize("Export1")))
 		{
 			exportChooser.addChoosableFileFilter(new TomahawkFilter("html"));
 			exportChooser.setAcceptAllFileFilterUsed(false);
@@ -741,7 +741,7 @@ public class MainFrame extends JFrame implements
 			}
         }
         
-		if (arg.equals(I18N.getCap("Export2")))
+		if (arg.equals(Localizer.capitalize("Export2")))
 		{
 			exportChooser.addChoosableFileFilter(new TomahawkFilter("jar"));
 			exportChooser.setAcceptAllFileFilterUsed(false);
@@ -763,10 +763,10 @@ public class MainFrame extends JFrame implements
 				} 
 			} 
         }
-		if (arg.equals(I18N.getCap("Export3a")))
+		if (arg.equals(Localizer.capitalize("Export3a")))
 		{
 			Log.println("image sequence");
-			if (JOptionPane.showConfirmDialog(null, I18N.getCap("long_process")+"\n"+I18N.getCap("are_you_sure_you_want_to_continue"),I18N.getCap("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			if (JOptionPane.showConfirmDialog(null, Localizer.capitalize("long_process")+"\n"+Localizer.capitalize("are_you_sure_you_want_to_continue"),Localizer.capitalize("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 				if (slideshowPanel != null) {
 					slideshowPanel.exportType = 3;
 					// The three image-sequence exports differ only in mode and modeArg. All three
@@ -781,10 +781,10 @@ public class MainFrame extends JFrame implements
 			} 
         }
 		
-		if (arg.equals(I18N.getCap("Export3b")))
+		if (arg.equals(Localizer.capitalize("Export3b")))
 		{
 			Log.println("image sequence");
-			if (JOptionPane.showConfirmDialog(null, I18N.getCap("long_process")+"\n"+I18N.getCap("are_you_sure_you_want_to_continue"),I18N.getCap("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			if (JOptionPane.showConfirmDialog(null, Localizer.capitalize("long_process")+"\n"+Localizer.capitalize("are_you_sure_you_want_to_continue"),Localizer.capitalize("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 				if (slideshowPanel != null) {
 					slideshowPanel.exportType = 3;
 					slideshowPanel.mode = "capture";
@@ -797,10 +797,10 @@ public class MainFrame extends JFrame implements
 			} 
         }
 
-		if (arg.equals(I18N.getCap("Export3c")))
+		if (arg.equals(Localizer.capitalize("Export3c")))
 		{
 			Log.println("enhanced image sequence");
-			if (JOptionPane.showConfirmDialog(null, I18N.getCap("long_process")+"\n"+I18N.getCap("are_you_sure_you_want_to_continue"),I18N.getCap("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			if (JOptionPane.showConfirmDialog(null, Localizer.capitalize("long_process")+"\n"+Localizer.capitalize("are_you_sure_you_want_to_continue"),Localizer.capitalize("Verify"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 				if (slideshowPanel != null) {
 					slideshowPanel.exportType = 3;
 					slideshowPanel.mode = "enhancedcapture";
@@ -826,7 +826,7 @@ public class MainFrame extends JFrame implements
 		        			if (f != null &&
 		        				slideshowPanel.loadProject(f)) {
 		        				addRecentFile(f.getAbsolutePath());
-		        				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+I18N.getCap("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
+		        				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+f.getName()+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);	
 		        				currentFile = f;
 		        			}
 		                	break;
@@ -834,13 +834,13 @@ public class MainFrame extends JFrame implements
 			}
 		}
 		
-		if (arg.equals(I18N.getCap("clear_temp_files"))) {
+		if (arg.equals(Localizer.capitalize("clear_temp_files"))) {
 			System.out.println("Clearing cache");
 			slideshowPanel.clearCache();
 			slideshowPanel.clearOutput();
 		}
 		
-		if (arg.equals(I18N.getCap("clear_and_rebuild"))) {
+		if (arg.equals(Localizer.capitalize("clear_and_rebuild"))) {
 			System.out.println("Clearing cache");
 			slideshowPanel.clearCache();
 			slideshowPanel.clearOutput();
@@ -856,7 +856,7 @@ public class MainFrame extends JFrame implements
 			}  
 		}
 		
-		if (arg.equals(I18N.getCap("play_one_frame"))) {
+		if (arg.equals(Localizer.capitalize("play_one_frame"))) {
 			System.out.println("debug single step");
 			ActionEvent ae1 = null;
 			System.out.println("Making");
@@ -873,7 +873,7 @@ public class MainFrame extends JFrame implements
 				slideshowPanel.actionPerformed(ae1);
 			}
 		}
-		if (arg.equals(I18N.getCap("build_slideshow"))) {
+		if (arg.equals(Localizer.capitalize("build_slideshow"))) {
 			ActionEvent ae1 = null;
 			System.out.println("Making");
 			if (slideshowPanel != null) {
@@ -888,13 +888,13 @@ public class MainFrame extends JFrame implements
 				slideshowPanel.actionPerformed(ae1);
 			}
 		}
-		if (arg.equals(I18N.getCap("Undo"))) {
+		if (arg.equals(Localizer.capitalize("Undo"))) {
 			System.out.println("undo");
 			if (slideshowPanel != null) {
 				slideshowPanel.undo();
 			}
 		}
-		if (arg.equals(I18N.getCap("Copy image"))) {
+		if (arg.equals(Localizer.capitalize("Copy image"))) {
 			System.out.println("Copy image to clipboard");
 			if (slideshowPanel != null) {
 				Image image = null;
@@ -905,20 +905,20 @@ public class MainFrame extends JFrame implements
 				else {
 					JOptionPane.showMessageDialog(
 							null, 
-							I18N.getCap("please_select_an_image"),
-							I18N.getCap("Verify"), 
+							Localizer.capitalize("please_select_an_image"),
+							Localizer.capitalize("Verify"), 
 							JOptionPane.WARNING_MESSAGE
 					);
 				}
 			}
 		}
-		if (arg.equals(I18N.getCap("Paste frames"))) {
+		if (arg.equals(Localizer.capitalize("Paste frames"))) {
 			System.out.println("Paste frames");
 			if (slideshowPanel != null) {
 				slideshowPanel.pasteFrames();
 			}
 		}
-		if (arg.equals(I18N.getCap("Copy selected frames"))) {
+		if (arg.equals(Localizer.capitalize("Copy selected frames"))) {
 			System.out.println("Copy selected frames");
 			if (slideshowPanel != null) {
 				if (slideshowPanel.selectedFrame() != null)
@@ -926,15 +926,15 @@ public class MainFrame extends JFrame implements
 				else {
 					JOptionPane.showMessageDialog(
 							null, 
-							I18N.getCap("please_select_an_image"),
-							I18N.getCap("Verify"), 
+							Localizer.capitalize("please_select_an_image"),
+							Localizer.capitalize("Verify"), 
 							JOptionPane.WARNING_MESSAGE
 					);
 				}
 			}
 		}
 
-		if (arg.equals(I18N.getCap("Paste image"))) {
+		if (arg.equals(Localizer.capitalize("Paste image"))) {
 			System.out.println("Paste image from system clipboard");
 			if (slideshowPanel != null) {
 				Image image = null;
@@ -948,15 +948,15 @@ public class MainFrame extends JFrame implements
 				else {
 					JOptionPane.showMessageDialog(
 							null, 
-							I18N.getCap("Error"),
-							I18N.getCap("Verify"), 
+							Localizer.capitalize("Error"),
+							Localizer.capitalize("Verify"), 
 							JOptionPane.WARNING_MESSAGE
 					);
 				}
 			}
 		}
 		
-		if (arg.equals(I18N.getCap("lyric_timestamp_editor"))) {
+		if (arg.equals(Localizer.capitalize("lyric_timestamp_editor"))) {
 			Log.println("set timestamp");
 			if (slideshowPanel.hasMusic()
 				&& slideshowPanel.hasLyric()			
@@ -975,16 +975,16 @@ public class MainFrame extends JFrame implements
 			else {
 				JOptionPane.showMessageDialog(
 					null, 
-					I18N.getCap("Requirement")
+					Localizer.capitalize("Requirement")
 					+ ": "
-					+ I18N.getCap("an_mp3_file_and_a_lrc_file"), 
-					I18N.getCap("Verify"), 
+					+ Localizer.capitalize("an_mp3_file_and_a_lrc_file"), 
+					Localizer.capitalize("Verify"), 
 					JOptionPane.WARNING_MESSAGE);
 			}
 		}
 		
 		// Cancelling the dialog returns from actionPerformed, so the later checks are not run.
-		if (arg.equals(I18N.getCap("add_mp3"))) {
+		if (arg.equals(Localizer.capitalize("add_mp3"))) {
 			File[] f = null;
 			if (musicChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				f = new File[1];
@@ -992,50 +992,50 @@ public class MainFrame extends JFrame implements
 			} else return;
 			slideshowPanel.addMusic(f);
 		}
-		if (arg.equals(I18N.getCap("remove_mp3"))) {
+		if (arg.equals(Localizer.capitalize("remove_mp3"))) {
 			// The three flags pick the entry kind to remove. The music and lyric items differ only
 			// in which flag is true.
 			slideshowPanel.removeEntries(false, true, false);	
 		}
-		if (arg.equals(I18N.getCap("remove_lyric"))) {
+		if (arg.equals(Localizer.capitalize("remove_lyric"))) {
 			slideshowPanel.removeEntries(false, false, true);
 		}
 		
-		if (arg.equals(I18N.getCap("export_lrc_file"))) {
+		if (arg.equals(Localizer.capitalize("export_lrc_file"))) {
 			File f = null;
 			if (lrcChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				f = lrcChooser.getSelectedFile();
 				if (!f.getName().toUpperCase().endsWith(".LRC"))
 					f = new File(f.getAbsolutePath()+".lrc");
-				// Copies the first music item to the chosen file. When there is no music, the
+				// Copies the first lyric item to the chosen file. When there is no lyric, the
 				// dialog result is dropped.
-				if (slideshowPanel.hasMusic()) // export the first item in the list
+				if (slideshowPanel.hasLyric()) // export the first item in the list
 					try {
-						javapost.copyFile(slideshowPanel.musicItems.get(0).file, f);
+						javapost.copyFile(slideshowPanel.lyricItems.get(0).file, f);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 			}
 		}
 		
-		if (arg.equals(I18N.getCap("lyric_text_editor"))) {
+		if (arg.equals(Localizer.capitalize("lyric_text_editor"))) {
 			Log.debugln("editor lyric text");
 			if (slideshowPanel != null) {
 				TomahawkPad textpad = null;
 				File file = null;
-				if (slideshowPanel.hasMusic()) {
-					file = slideshowPanel.musicItems.get(0).file;
+				if (slideshowPanel.hasLyric()) {
+					file = slideshowPanel.lyricItems.get(0).file;
 					textpad = new TomahawkPad(file);
-					textpad.setTitle(I18N.getCap("lyric"));
+					textpad.setTitle(Localizer.capitalize("lyric"));
 				}
 				else {
-					// Without music, a new file named "lyric" plus the current millisecond count
-					// is created relative to the working directory. It is then registered with the
-					// panel as music.
+					// Without a lyric, a new file named "lyric" plus the current millisecond count
+					// is created relative to the working directory. It is then handed to addMusic,
+					// which files it as a lyric.
 					long time = new Date().getTime();
 					file = new File("lyric"+time+".lrc");
 					textpad = new TomahawkPad(file);
-					textpad.setTitle(I18N.getCap("lyric"));
+					textpad.setTitle(Localizer.capitalize("lyric"));
 					File [] f = new File[1];
 					f[0] = file;
 					slideshowPanel.addMusic(f);
@@ -1048,19 +1048,19 @@ public class MainFrame extends JFrame implements
 		}
 		
 		// Grid codes sent to the panel: 0 for none, 3 for rule of thirds, 1 for golden section.
-		if (arg.equals(I18N.getCap("lines_none"))) {
+		if (arg.equals(Localizer.capitalize("lines_none"))) {
 			System.out.println("disable grid");
 			if (slideshowPanel != null) {
 				slideshowPanel.setGridLines(0);
 			}
 		}
-		if (arg.equals(I18N.getCap("lines_rule_of_thirds"))) {
+		if (arg.equals(Localizer.capitalize("lines_rule_of_thirds"))) {
 			System.out.println("show grid");
 			if (slideshowPanel != null) {
 				slideshowPanel.setGridLines(3);
 			}
 		}
-		if (arg.equals(I18N.getCap("lines_gold_section"))) {
+		if (arg.equals(Localizer.capitalize("lines_gold_section"))) {
 			System.out.println("show grid");
 			if (slideshowPanel != null) {
 				slideshowPanel.setGridLines(1);
@@ -1194,6 +1194,12 @@ public class MainFrame extends JFrame implements
 		}
 	}
 
+	public static void main(String[] args) {
+		MainFrame frame = new MainFrame();
+		frame.launch();
+		frame.setupSystemTray();
+	}
+
 	public void setupSystemTray() {
 		if (!SystemTray.isSupported()) {
 			System.out.println("SystemTray is not supported");
@@ -1209,8 +1215,8 @@ public class MainFrame extends JFrame implements
 		// Create a pop-up menu components
 
 		final PopupMenu popup = new PopupMenu();
-		MenuItem restoreItem = new MenuItem(I18N.getCap("Restore"));
-		MenuItem exitItem = new MenuItem(I18N.getCap("Exit"));
+		MenuItem restoreItem = new MenuItem(Localizer.capitalize("Restore"));
+		MenuItem exitItem = new MenuItem(Localizer.capitalize("Exit"));
 
 		//Add components to pop-up menu
 		popup.add(restoreItem);
@@ -1238,7 +1244,7 @@ public class MainFrame extends JFrame implements
 				// Every click on the tray icon, whatever its count, sends Restore through
 				// actionPerformed. The command string is the translated "Restore", so it matches
 				// that branch.
-				ActionEvent ae = new ActionEvent(MainFrame.this, 0, I18N.getCap("Restore"));
+				ActionEvent ae = new ActionEvent(MainFrame.this, 0, Localizer.capitalize("Restore"));
 				actionPerformed(ae);
 			}
 			public void mouseEntered(MouseEvent e) {

@@ -1,0 +1,10 @@
+package net.logging;
+
+/**
+ * Writes the program's log lines.
+ */
+public class MessageLog {
+	public static void log(String s) {
+		System.out.println(s);
+	}
+}
