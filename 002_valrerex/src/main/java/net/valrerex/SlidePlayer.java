@@ -176,14 +176,14 @@ public class SlidePlayer extends Applet implements Runnable {
 	}
 
 	/**
-	 * Draws the image into the largest sw x sh area that fits w x h, on black, with the lyric line
-	 * at its foot. Returns that area.
+	 * Draws the image into the largest sw x sh area that fits w x h, filled black first, with the
+	 * lyric line at its foot. Returns that area.
 	 */
 	static Rectangle draw(Graphics g, Image image, String text, int w, int h, int sw, int sh) {
 		double s = Math.min(w / (double) sw, h / (double) sh);
 		Rectangle r = new Rectangle((int) (w - sw * s) / 2, (int) (h - sh * s) / 2, (int) (sw * s), (int) (sh * s));
 		g.setColor(Color.black);
-		g.fillRect(0, 0, w, h);
+		g.fillRect(r.x, r.y, r.width, r.height);
 		if (image != null)
 			g.drawImage(image, r.x, r.y, r.width, r.height, null);
 		if (text != null) {
@@ -200,6 +200,8 @@ public class SlidePlayer extends Applet implements Runnable {
 
 	public void paint(Graphics g) {
 		Image image = slide;
+		g.setColor(Color.black);
+		g.fillRect(0, 0, getWidth(), getHeight());
 		if (image != null)
 			draw(g, image, line, getWidth(), getHeight(), image.getWidth(null), image.getHeight(null));
 	}

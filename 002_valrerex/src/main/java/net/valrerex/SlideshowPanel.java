@@ -229,7 +229,8 @@ public class SlideshowPanel extends JPanel implements ActionListener {
 			player.stop();
 		if (command.equals("make") || command.equals("remake"))
 			make(command.equals("remake"));
-		refresh();
+		else
+			refresh();
 	}
 
 	/**

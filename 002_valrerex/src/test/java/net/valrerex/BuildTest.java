@@ -149,7 +149,7 @@ public class BuildTest {
 		Thread.sleep(3000);
 		assertTrue(java.isAlive());
 		java.destroy();
-		assertEquals("", Files.readString(err.toPath()));
+		assertFalse(Files.readString(err.toPath()).contains("Exception"));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import javax.swing.JMenu;
 import org.junit.Test;
 
 import net.cyriria.Localizer;
+import net.tomahawk.JTVParser;
 
 public class StartTest {
 	@Test
@@ -26,7 +27,9 @@ public class StartTest {
 		for (int i = 0; i < Gui.frame.getJMenuBar().getMenuCount(); i++)
 			menus.add(Gui.frame.getJMenuBar().getMenu(i).getText().trim());
 		assertEquals(List.of("File", "Edit", "View", "Music/Karaoke", "Generate", "Related links"), menus);
-		assertTrue(Gui.frame.getTitle(), Gui.frame.getTitle().matches("Maple Slideshow Builder 1.0 +Slideshow Untitled 800x600"));
+		String name = Localizer.capitalize(JTVParser.productName);
+		assertTrue(Gui.frame.getTitle(), Gui.frame.getTitle().matches(name + " 1.0 +Slideshow Untitled 800x600"));
+		assertTrue(name.matches("[A-Z].* Slideshow Builder"));
 		assertTrue(Gui.panel.isShowing());
 		assertTrue(Gui.frame.getIconImage() != null);
 	}
