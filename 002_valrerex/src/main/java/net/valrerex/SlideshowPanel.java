@@ -486,7 +486,6 @@ public class SlideshowPanel extends JPanel implements ActionListener {
 					Localizer.capitalize("Verify"), JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		player.stop();
 		List<Item> list = frames;
 		if (!remake && "debug".equals(mode)) {
 			int index = Integer.parseInt(modeArg);
