@@ -472,7 +472,7 @@ public class Localizer {
 		trans.put("total", "total");
 		trans.put("none", "none");
 		trans.put("ready", "ready");
-		trans.put("canel", "cancel");
+		trans.put("cancel", "cancel");
 		trans.put("options", "options");
 		trans.put("preview", "preview");
 		trans.put("horizontal", "horizontal");
@@ -502,7 +502,7 @@ public class Localizer {
 		trans.put("rotate", "rotate");
 		trans.put("pan", "pan");
 		trans.put("zoom", "zoom");
-		trans.put("foreground", "foregruond");
+		trans.put("foreground", "foreground");
 		trans.put("background", "background");
 		trans.put("drag", "drag");
 		trans.put("move", "move");
@@ -540,7 +540,7 @@ public class Localizer {
 		trans.put("pixel", "pixel");
 		trans.put("regular", "regular");
 		trans.put("italic", "italic");
-		trans.put("quality", "qualilty");
+		trans.put("quality", "quality");
 		trans.put("filter", "filter");
 		trans.put("animation", "animation");
 		trans.put("transition", "transition");
@@ -682,7 +682,7 @@ public class Localizer {
 		trans.put("font family", "字体");
 		trans.put("style", "样式");
 		trans.put("font size", "字体大小");
-		trans.put("font", "fonte");
+		trans.put("font", "字体");
 		trans.put("font color", "字体颜色");
 		trans.put("color", "颜色");
 		trans.put("tools", "工具");
@@ -703,7 +703,7 @@ public class Localizer {
 		trans.put("total", "全部");
 		trans.put("none", "无");
 		trans.put("ready", "准备就绪");
-		trans.put("canel", "取消");
+		trans.put("cancel", "取消");
 		trans.put("options", "可选项");
 		trans.put("preview", "预览");
 		trans.put("horizontal", "水平");
