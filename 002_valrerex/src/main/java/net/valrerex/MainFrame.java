@@ -123,11 +123,15 @@ public class MainFrame extends JFrame implements
 			public void run () {
 				slideshowPanel.init();
 				slideshowPanel.setPreferredSize(new Dimension(width, height));
-				// The panel is added to the content pane only when it reports itself as embedded.
-				// The validate call runs either way.
-				if (slideshowPanel.embedded)
-					MainFrame.this.getContentPane().add(slideshowPanel);
-				MainFrame.this.validate();
+				// The panel is added to the content pane, on the event dispatch thread, only when
+				// it reports itself as embedded. The validate call runs either way.
+				SwingUtilities.invokeLater(new Runnable () {
+					public void run () {
+						if (slideshowPanel.embedded)
+							MainFrame.this.getContentPane().add(slideshowPanel);
+						MainFrame.this.validate();
+					}
+				});
 			}
 		};
 
@@ -633,12 +637,14 @@ public class MainFrame extends JFrame implements
 
 			if (returned != null) {
 				try {
-					// The fields are assigned one at a time. If a later value fails to parse, the
-					// earlier ones keep their new values, and clear and reset still run. A null
-					// result from the prompt skips all of this.
-					slideshowPanel.slideWidth = Integer.parseInt(returned[0].trim());               	
-					slideshowPanel.slideHeight = Integer.parseInt(returned[1].trim());
+					// All three values are parsed before any is assigned. If one fails to parse,
+					// nothing changes, and clear and reset do not run. A null result from the
+					// prompt skips all of this.
+					int newWidth = Integer.parseInt(returned[0].trim());               	
+					int newHeight = Integer.parseInt(returned[1].trim());
 					slideshowPanel.defaultDelay = Integer.parseInt(returned[2].trim());
+					slideshowPanel.slideWidth = newWidth;
+					slideshowPanel.slideHeight = newHeight;
 					System.out.println("New project: "+
 							slideshowPanel.slideWidth +"x"+
 							slideshowPanel.slideHeight+"x"+
@@ -646,6 +652,7 @@ public class MainFrame extends JFrame implements
 					);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				ActionEvent ae1 = null;
 				ae1 = new ActionEvent(slideshowPanel, 0, "clear");
@@ -730,6 +737,9 @@ public class MainFrame extends JFrame implements
 					// the panel is told only the command string.
 					slideshowPanel.exportFile = f;
 					slideshowPanel.exportType = 1;
+					slideshowPanel.mode = null;
+					slideshowPanel.modeArg = null;
+					slideshowPanel.lyricPath = null;
 					ActionEvent ae1 = null;
 					System.out.println("Making");
 					if (slideshowPanel != null) {
@@ -753,6 +763,9 @@ public class MainFrame extends JFrame implements
 				if (f != null) {
 					slideshowPanel.exportFile = f;
 					slideshowPanel.exportType = 2;
+					slideshowPanel.mode = null;
+					slideshowPanel.modeArg = null;
+					slideshowPanel.lyricPath = null;
 					ActionEvent ae1 = null;
 					System.out.println("Making");
 					if (slideshowPanel != null) {

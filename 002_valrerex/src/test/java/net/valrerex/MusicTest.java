@@ -58,6 +58,7 @@ public class MusicTest {
 		Gui.menu("lyric_text_editor");
 		Gui.until(() -> Gui.window(TomahawkPad.class, List.of()) != null);
 		TomahawkPad pad = Gui.window(TomahawkPad.class, List.of());
+		Gui.edt(() -> {});
 		File lyric = Gui.panel.lyricItems.get(0).file;
 		assertTrue(lyric.getName().matches("lyric\\d+\\.lrc"));
 		Gui.edt(() -> Gui.find(pad, JTextArea.class).get(0).setText("one\ntwo\nthree"));

@@ -37,9 +37,10 @@ public class PanelTest {
 
 		Gui.menu("New");
 		Gui.fill("640", "tall", "2000");
-		assertEquals(640, Gui.panel.slideWidth);
+		assertEquals(320, Gui.panel.slideWidth);
 		assertEquals(240, Gui.panel.slideHeight);
 		assertEquals(1500, Gui.panel.defaultDelay);
+		assertEquals(List.of("b.png 1500"), names());
 	}
 
 	@Test
