@@ -3,6 +3,7 @@ package net.valrerex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -177,5 +178,10 @@ public class BuildTest {
 			if (new Color(plain.getRGB(x, 300)).getGreen() > 100)
 				edge = x;
 		assertTrue(new Color(sharp.getRGB(edge, 300)).getGreen() > new Color(plain.getRGB(edge, 300)).getGreen());
+
+		Gui.menu("Export1");
+		Gui.choose(new File(Gui.dir, "page"));
+		assertNull(Gui.panel.mode);
+		assertNull(Gui.panel.modeArg);
 	}
 }
