@@ -35,7 +35,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
-import javax.swing.SpringLayout;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -158,7 +157,6 @@ public class MainFrame extends JFrame implements
 	}
 
 	private void layoutWindow () {
-		SpringLayout layout = new SpringLayout();
 		// The content pane is given the slide area plus the title bar allowance. The default
 		// 800x600 yields 800x625 before pack.
 		getContentPane().setPreferredSize(new Dimension(width, height +titleBarHeight));
@@ -172,7 +170,7 @@ public class MainFrame extends JFrame implements
 		confLines = null;
 		if (file.exists()) {
 			try {
-				confLines = (javapost.getStringArrayFromFile(file));
+				confLines = javapost.getStringArrayFromFile(file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -654,11 +652,8 @@ public class MainFrame extends JFrame implements
 					e1.printStackTrace();
 					return;
 				}
-				ActionEvent ae1 = null;
-				ae1 = new ActionEvent(slideshowPanel, 0, "clear");
-				slideshowPanel.actionPerformed(ae1);
-				ae1 = new ActionEvent(slideshowPanel, 0, "reset");
-				slideshowPanel.actionPerformed(ae1);
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "clear"));
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "reset"));
 				setTitle("Maple "+JTVParser.getVersion()+titleSpacer+Localizer.capitalize("Slideshow")+" "+Localizer.capitalize("Untitled")+" "+slideshowPanel.slideWidth+"x"+slideshowPanel.slideHeight);
 			}
         }
@@ -740,12 +735,9 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.mode = null;
 					slideshowPanel.modeArg = null;
 					slideshowPanel.lyricPath = null;
-					ActionEvent ae1 = null;
 					System.out.println("Making");
 					if (slideshowPanel != null) {
-						ae1 = null;
-						ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-						slideshowPanel.actionPerformed(ae1);
+						slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 					}
 				} 
 			}
@@ -766,12 +758,9 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.mode = null;
 					slideshowPanel.modeArg = null;
 					slideshowPanel.lyricPath = null;
-					ActionEvent ae1 = null;
 					System.out.println("Making");
 					if (slideshowPanel != null) {
-						ae1 = null;
-						ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-						slideshowPanel.actionPerformed(ae1);		
+						slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 					}
 				} 
 			} 
@@ -787,9 +776,7 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.mode = "capture";
 					slideshowPanel.modeArg = "25";
 					slideshowPanel.lyricPath = null;
-					ActionEvent ae1 = null;
-					ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-					slideshowPanel.actionPerformed(ae1);
+					slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 				}
 			} 
         }
@@ -803,9 +790,7 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.mode = "capture";
 					slideshowPanel.modeArg = "30";
 					slideshowPanel.lyricPath = null;
-					ActionEvent ae1 = null;
-					ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-					slideshowPanel.actionPerformed(ae1);
+					slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 				}
 			} 
         }
@@ -819,9 +804,7 @@ public class MainFrame extends JFrame implements
 					slideshowPanel.mode = "enhancedcapture";
 					slideshowPanel.modeArg = "30";
 					slideshowPanel.lyricPath = null;
-					ActionEvent ae1 = null;
-					ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-					slideshowPanel.actionPerformed(ae1);
+					slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 				}
 			} 
         }
@@ -857,25 +840,19 @@ public class MainFrame extends JFrame implements
 			System.out.println("Clearing cache");
 			slideshowPanel.clearCache();
 			slideshowPanel.clearOutput();
-			ActionEvent ae1 = null;
 			System.out.println("Making");
 			if (slideshowPanel != null) {
-				ae1 = null;
-				ae1 = new ActionEvent(slideshowPanel, 0, "make");
 				slideshowPanel.mode = null;
 				slideshowPanel.modeArg = null;
 				slideshowPanel.lyricPath = null;		
-				slideshowPanel.actionPerformed(ae1);
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "make"));
 			}  
 		}
 		
 		if (arg.equals(Localizer.capitalize("play_one_frame"))) {
 			System.out.println("debug single step");
-			ActionEvent ae1 = null;
 			System.out.println("Making");
 			if (slideshowPanel != null) {
-				ae1 = null;
-				ae1 = new ActionEvent(slideshowPanel, 0, "make");
 				// With no row selected, getSelectedRow gives -1, and the single step then starts
 				// from frame 0.
 				int index = slideshowPanel.frameTable.getSelectedRow();
@@ -883,22 +860,19 @@ public class MainFrame extends JFrame implements
 				slideshowPanel.mode = "debug";
 				slideshowPanel.modeArg = ""+index;
 				slideshowPanel.lyricPath = null;
-				slideshowPanel.actionPerformed(ae1);
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "make"));
 			}
 		}
 		if (arg.equals(Localizer.capitalize("build_slideshow"))) {
-			ActionEvent ae1 = null;
 			System.out.println("Making");
 			if (slideshowPanel != null) {
-				ae1 = null;
-				ae1 = new ActionEvent(slideshowPanel, 0, "make");
 				// mode, modeArg and lyricPath persist on the panel between actions. Every build
 				// path sets all three, so a setting from an earlier capture, debug or lyric run
 				// does not carry into this one.
 				slideshowPanel.mode = null;
 				slideshowPanel.modeArg = null;
 				slideshowPanel.lyricPath = null;
-				slideshowPanel.actionPerformed(ae1);
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "make"));
 			}
 		}
 		if (arg.equals(Localizer.capitalize("Undo"))) {
@@ -910,8 +884,7 @@ public class MainFrame extends JFrame implements
 		if (arg.equals(Localizer.capitalize("Copy image"))) {
 			System.out.println("Copy image to clipboard");
 			if (slideshowPanel != null) {
-				Image image = null;
-				image = slideshowPanel.selectedImage();
+				Image image = slideshowPanel.selectedImage();
 				if (image != null) {
 					copyImageToClipboard(image);
 				}
@@ -981,9 +954,7 @@ public class MainFrame extends JFrame implements
 				// Safe to index 0 here only because the enclosing test has confirmed hasMusic.
 				slideshowPanel.lyricPath = slideshowPanel.musicItems.get(0).file.getAbsolutePath();
 				slideshowPanel.action = "makelrc";
-				ActionEvent ae1 = null;
-				ae1 = new ActionEvent(slideshowPanel, 0, "remake");
-				slideshowPanel.actionPerformed(ae1);
+				slideshowPanel.actionPerformed(new ActionEvent(slideshowPanel, 0, "remake"));
 			}
 			else {
 				JOptionPane.showMessageDialog(
@@ -1252,8 +1223,6 @@ public class MainFrame extends JFrame implements
 
 		trayIcon.addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2)
-					;
 				// Every click on the tray icon, whatever its count, sends Restore through
 				// actionPerformed. The command string is the translated "Restore", so it matches
 				// that branch.
