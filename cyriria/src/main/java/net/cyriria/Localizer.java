@@ -46,7 +46,7 @@ public class Localizer {
 		// Starts as the caller's locale and is returned as is when the font passes the test. Java
 		// maps a font name it cannot find to the Dialog font, so the test always runs against some
 		// font.
-		Locale UNKNOWN_LOCALE = locale;
+		Locale supportedLocale = locale;
 
 		// Test the valiability of character set, or the sample.
 		Font f = new Font(fontName, Font.PLAIN, 12);
@@ -83,15 +83,15 @@ public class Localizer {
 		// the en_US fallback below.
 		if (f.canDisplayUpTo(sample) == -1) {
 			MessageLog.log("Locale: " + locale);
-			return UNKNOWN_LOCALE;
+			return supportedLocale;
 		}
 
 		// Any language whose sample the font cannot show is replaced wholesale by en_US. For
 		// example, ja_JP with a font lacking those glyphs becomes en_US, and so it gets the
 		// English table.
-		UNKNOWN_LOCALE = new Locale("en", "US");
+		supportedLocale = new Locale("en", "US");
 		MessageLog.log("Language is not supported by the default font.\n Locale en_US will be used.");
-		return UNKNOWN_LOCALE;
+		return supportedLocale;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class Localizer {
 
 		// Lookup is exact and case-sensitive. A null key makes Hashtable.get throw a
 		// NullPointerException.
-		value = (String)translations.get(key);
+		value = translations.get(key);
 
 		// A key with no entry comes back unchanged, so an unknown key "xyz" displays as "xyz"
 		// rather than null.
@@ -144,12 +144,7 @@ public class Localizer {
 	 * @param locale Users locale.
 	 */
 	private static void loadTranslations(Hashtable<String, String> translationTable, Locale locale) {
-		// The full locale string and the country are read here, but only the language selects
-		// which table is added on top of English.
-		String localeString = locale.toString();
-
 		String language = locale.getLanguage();
-		String country = locale.getCountry();
 
 		//load default English strings
 		populateEnglish(translationTable);
